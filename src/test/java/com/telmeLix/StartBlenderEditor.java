@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
@@ -25,6 +27,7 @@ public class StartBlenderEditor {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlenderEditorActivity.class)
 				.putExtra(EditorActivity.EXTRA_ALL_PATH, System.getProperty("images").split(","));
 		Activity activity = Robolectric.buildActivity(BlenderEditorActivity.class, intent).setup().windowFocusChanged(true).get();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		View screen = activity.getWindow().getDecorView();
 		if (screen.getWidth() == 0) {
 			int width = activity.getResources().getDisplayMetrics().widthPixels, height = activity.getResources().getDisplayMetrics().heightPixels;
