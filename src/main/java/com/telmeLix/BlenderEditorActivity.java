@@ -129,11 +129,11 @@ public class BlenderEditorActivity extends EditorActivity {
 					// entries; an out-of-range error is printed and the remaining format slots
 					// stay unset.
 					for(;id<=Settings.getInstance(getApplicationContext()).formatCount;id++){
-						weightSum++;
 						frameResDt = Settings.formatResIDs.get(id-1).first;
 						getImageViewByNumber(id, true).setImageResource ( frameResDt );
 						getImageViewByNumber(id, true).setTag(Settings.formatResIDs.get(id-1).second);
 						getImageViewByNumber(id, true).setVisibility( View.VISIBLE );
+						weightSum++;
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
