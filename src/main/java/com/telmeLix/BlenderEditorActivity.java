@@ -54,19 +54,19 @@ public class BlenderEditorActivity extends EditorActivity {
 		BlenderMasks blenderMasks = new BlenderMasks(centerContainer.getLayoutParams().width, 
 					 			   centerContainer.getLayoutParams().height, this);
 		
-		imageForBlander= (ImageView)findViewById(R.id.imageForBlander);
+		imageForBlander= findViewById(R.id.imageForBlander);
 		blenderController = new BlenderController(blenderMasks, imageForBlander, this);
 		imageForBlander.setOnTouchListener(blenderController.onClickListener);
 	}
 	
 	@Override
 	public void initView() {
-		blenderLayout 				=(LinearLayout) findViewById(R.id.blenderLayout);
-		blenderOption1 				= (ImageView)   findViewById(R.id.blenderOption1);
+		blenderLayout 				= findViewById(R.id.blenderLayout);
+		blenderOption1 				= findViewById(R.id.blenderOption1);
 		blenderOption1.setOnClickListener(blenderClickListener);
-		blenderOption2 				= (ImageView)   findViewById(R.id.blenderOption2);
+		blenderOption2 				= findViewById(R.id.blenderOption2);
 		blenderOption2.setOnClickListener(blenderClickListener);
-		blenderOption3 				= (ImageView)   findViewById(R.id.blenderOption3);
+		blenderOption3 				= findViewById(R.id.blenderOption3);
 		blenderOption3.setOnClickListener(blenderClickListener);
 		super.initView();
 	}
@@ -305,7 +305,7 @@ public class BlenderEditorActivity extends EditorActivity {
 
 	@Override
 	public void clickedOnSomethingElse(View v) {
-		ImageView view = (ImageView)BlenderEditorActivity.this.findViewById(v.getId());
+		ImageView view = BlenderEditorActivity.this.findViewById(v.getId());
 		// Every footer tag must be a string parseable as an int, or this throws
 		// NumberFormatException.
 		int imgTypeTag = Integer.parseInt(view.getTag().toString());

@@ -90,10 +90,10 @@ public class EditorActivity extends Activity {
 	}
 
 	public void initView() {
-		centerContainer = (FrameLayout) findViewById(R.id.centerContainer);
-		mainMenuLayout = (LinearLayout) findViewById(R.id.mainMenuLayout);
-		toolMenuLayout = (LinearLayout) findViewById(R.id.toolMenuLayout);
-		final ImageView editorImage = (ImageView) findViewById(R.id.editorImage);
+		centerContainer = findViewById(R.id.centerContainer);
+		mainMenuLayout = findViewById(R.id.mainMenuLayout);
+		toolMenuLayout = findViewById(R.id.toolMenuLayout);
+		final ImageView editorImage = findViewById(R.id.editorImage);
 		editorChanges = new EditorChanges() {
 			@Override
 			public void onImageChange(Bitmap image) {
