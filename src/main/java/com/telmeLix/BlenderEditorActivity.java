@@ -310,7 +310,7 @@ public class BlenderEditorActivity extends EditorActivity {
 		// NumberFormatException.
 		int imgTypeTag = Integer.parseInt(view.getTag().toString());
 		
-		if (imgTypeTag == 0) {
+		if (imgTypeTag == TelmeLix.BLENDER) {
 			refreshAlloptions(imgTypeTag);
 			toolMenuLayout.setWeightSum(6);
 			view.setBackgroundResource(getResources().getIdentifier( "footer_btn_selected" ,  "drawable", getPackageName() ));

@@ -2,7 +2,7 @@ package com.telmeLix.helpers.appHelpers;
 
 /** The editor's shared state and the footer tags. */
 public class TelmeLix {
-	// Footer tags (BLENDER must stay 0: clickedOnSomethingElse treats tag 0 as the blender button).
+	// Footer tags.
 	public static final int BLENDER = 0;
 	public static final int FORMAT = 1;
 	public static final int FILTER = 2;
