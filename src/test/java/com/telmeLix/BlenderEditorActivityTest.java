@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The editor's jobs, driven through the screen on a red photo 1 and a blue photo 2. */
+/** The editor, driven through the screen on a red photo 1 and a blue photo 2. */
 @RunWith(RobolectricTestRunner.class)
 public class BlenderEditorActivityTest {
 	@Rule
