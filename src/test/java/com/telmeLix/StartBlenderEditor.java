@@ -29,11 +29,6 @@ public class StartBlenderEditor {
 		Activity activity = Robolectric.buildActivity(BlenderEditorActivity.class, intent).setup().windowFocusChanged(true).get();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		View screen = activity.getWindow().getDecorView();
-		if (screen.getWidth() == 0) {
-			int width = activity.getResources().getDisplayMetrics().widthPixels, height = activity.getResources().getDisplayMetrics().heightPixels;
-			screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-			screen.layout(0, 0, width, height);
-		}
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(System.getProperty("screen", "screen.png"))) {
